@@ -1,0 +1,5 @@
+package my.zenberio.timeunlock.ui;
+
+public interface ConfigChangeListener {
+    void onConfigChanged();
+}

@@ -1,0 +1,94 @@
+package my.zenberio.timeunlock.ui;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import my.zenberio.service.ConfigServer;
+
+/**
+ * Applies the dialog fields to an entry, or to a new entry if none was given, and optionally
+ * writes it to ConfigServer.
+ */
+final class EditEntryListener implements DialogInterface.OnClickListener {
+    final ConfigViewActivity activity;
+    private final CheckBox saveCheckBox;
+    private final ConfigEntry entry;
+    private final EditText keyText;
+    private final EditText typeText;
+    private final EditText valueText;
+
+    EditEntryListener(ConfigViewActivity configViewActivity, ConfigEntry configEntry, EditText editText, EditText editText2, EditText editText3, CheckBox checkBox) {
+        this.activity = configViewActivity;
+        this.entry = configEntry;
+        this.keyText = editText;
+        this.valueText = editText2;
+        this.typeText = editText3;
+        this.saveCheckBox = checkBox;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ConfigEntry configEntry = this.entry;
+        // The new entry joins the adapter list before its fields are set. If anything below
+        // throws, it stays in the list half-filled.
+        if (configEntry == null) {
+            configEntry = new ConfigEntry();
+            this.activity.adapter.addEntry(configEntry);
+        }
+        try {
+            String section = this.keyText.getText().toString();
+            String key = this.valueText.getText().toString();
+            String value = this.typeText.getText().toString();
+            configEntry.section = section;
+            configEntry.key = key;
+            // Only the exact strings "true" and "false" become booleans; "True" falls through to
+            // the int or string rules.
+            if (value.equals("true")) {
+                configEntry.type = 2;
+                configEntry.boolValue = true;
+                if (this.saveCheckBox.isChecked()) {
+                    ConfigServer.putBoolean(section, key, true);
+                }
+            } else if (value.equals("false")) {
+                configEntry.type = 2;
+                configEntry.boolValue = false;
+                if (this.saveCheckBox.isChecked()) {
+                    ConfigServer.putBoolean(section, key, false);
+                }
+            } else {
+                // A leading quote forces a string. The entry drops the first character, so "\"abc"
+                // gives abc, but the raw text is what gets stored.
+                if (value.startsWith("\"")) {
+                    configEntry.type = 1;
+                    configEntry.stringValue = value.substring(1);
+                    if (this.saveCheckBox.isChecked()) {
+                        ConfigServer.putString(section, key, value);
+                    }
+                } else {
+                    try {
+                        // Digits parse as an int, so "007" becomes 7. A value outside the int
+                        // range, such as 2147483648, fails here and is treated as a string.
+                        int intVal = Integer.parseInt(value);
+                        configEntry.type = 0;
+                        configEntry.intValue = intVal;
+                        if (this.saveCheckBox.isChecked()) {
+                            ConfigServer.putInt(section, key, intVal);
+                        }
+                    } catch (Exception e) {
+                        configEntry.type = 1;
+                        // Fallback string: every quote is removed, so 12a"b shows as 12ab. The
+                        // stored copy keeps the raw text.
+                        configEntry.stringValue = value.replaceAll("\"", "");
+                        if (this.saveCheckBox.isChecked()) {
+                            ConfigServer.putString(section, key, value);
+                        }
+                    }
+                }
+            }
+            // Sorts so that a new or retyped entry moves to its type and section group.
+            this.activity.adapter.refresh(true);
+        } catch (Exception e2) {
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package my.zenberio.timeunlock.ui;
+
+import android.view.View;
+
+final class ExitClickListener implements View.OnClickListener {
+
+	final PasswordDialog2 owner;
+
+	ExitClickListener(PasswordDialog2 dlg) {
+		owner = dlg;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Ends the whole process, not just the dialog.
+		System.exit(0);
+	}
+}
