@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import my.zenberio.timeunlock.xposed.Xposed;
+import my.zenberio.xposed.XposedUtils;
 
 public final class ConfigServer extends ConfigServiceStub {
 
@@ -39,7 +39,7 @@ public final class ConfigServer extends ConfigServiceStub {
 
 		try {
 			instance = new ConfigServer();
-			Xposed.b("service register start");
+			XposedUtils.logDebug("service register start");
 			Class clazz = Class.forName("android.os.ServiceManager", false,
 					classLoader);
 			if (Build.VERSION.SDK_INT >= 16) {
@@ -56,12 +56,12 @@ public final class ConfigServer extends ConfigServiceStub {
 			}
 			thread = new Thread(new LooperThread());
 			thread.start();
-			Xposed.b("service register end");
+			XposedUtils.logDebug("service register end");
 
 		} catch (Throwable th) {
-			Xposed.a(new StringBuilder("ConfigServer start err3,message: ")
+			XposedUtils.logMessage(new StringBuilder("ConfigServer start err3,message: ")
 					.append(th.getMessage()).toString());
-			Xposed.a(th);
+			XposedUtils.logException(th);
 		}
 
 	}

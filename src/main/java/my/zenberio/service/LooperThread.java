@@ -3,7 +3,7 @@ package my.zenberio.service;
 import android.os.Handler;
 import android.os.Looper;
 
-import my.zenberio.timeunlock.xposed.Xposed;
+import my.zenberio.xposed.XposedUtils;
 
 final class LooperThread implements Runnable {
 
@@ -14,9 +14,9 @@ final class LooperThread implements Runnable {
 			ConfigServer.handler = new Handler();
 			Looper.loop();
 		} catch (Throwable th) {
-			Xposed.a(new StringBuilder("ConfigServer start err2,message: ")
+			XposedUtils.logMessage(new StringBuilder("ConfigServer start err2,message: ")
 					.append(th.getMessage()).toString());
-			Xposed.a(th);
+			XposedUtils.logException(th);
 		}
 	}
 }

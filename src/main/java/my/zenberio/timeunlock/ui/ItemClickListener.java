@@ -15,6 +15,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ConfigViewActivity.access$100(this.activity, position);
+        ConfigViewActivity.editItemAt(this.activity, position);
     }
 }

@@ -18,9 +18,9 @@ final class PreferenceClickListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
         if (key.equals("ConfigTimeFormat")) {
-            SettingsFragment.access$000(this.fragment);
+            SettingsFragment.showTimeFormatDialog(this.fragment);
         } else if (key.equals("DisPwdNum")) {
-            SettingsFragment.access$100(this.fragment);
+            SettingsFragment.showPrefsDialog(this.fragment);
         } else if (key.equals("ConfigTimeFormatHelp")) {
             // The fragment may no longer be attached, so the help dialog opens only when an
             // activity is present.
@@ -31,7 +31,7 @@ final class PreferenceClickListener implements Preference.OnPreferenceClickListe
         } else if (key.equals("ConfigAbout")) {
             HelpDialog.showAbout(this.fragment.getActivity());
         } else if (key.equals("ConfigExit")) {
-            SettingsFragment.access$200(this.fragment);
+            SettingsFragment.finishActivity(this.fragment);
         }
         // Returning false leaves the click unhandled, so the preference's default click behaviour
         // still runs after this branch.

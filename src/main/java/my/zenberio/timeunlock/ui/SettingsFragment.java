@@ -30,7 +30,7 @@ public final class SettingsFragment extends PreferenceFragment implements Config
     }
 
     static void showPrefsDialog(SettingsFragment fragment) {
-        new PrefsDialog(fragment.getActivity(), fragment.settings).show();
+        new PasswordDialog(fragment.getActivity(), fragment.settings).showDialog();
     }
 
     static void finishActivity(SettingsFragment fragment) {
