@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowServiceManager;
 
 @Implements(value = ServiceManager.class, isInAndroidSdk = false)
@@ -24,6 +25,13 @@ public class ShadowServiceRegistry extends ShadowServiceManager {
 	@Implementation
 	protected static synchronized void addService(String name, IBinder service, boolean allowIsolated) {
 		services.put(name, service);
+	}
+
+	/** Each test starts as a new boot: no service is registered. */
+	@Resetter
+	public static synchronized void reset() {
+		ShadowServiceManager.reset();
+		services.clear();
 	}
 
 	/** Other names keep Robolectric's own answers. */
