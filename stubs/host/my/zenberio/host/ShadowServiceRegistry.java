@@ -15,7 +15,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowServiceManager;
 
 @Implements(value = ServiceManager.class, isInAndroidSdk = false)
@@ -27,8 +26,7 @@ public class ShadowServiceRegistry extends ShadowServiceManager {
 		services.put(name, service);
 	}
 
-	/** Each test starts as a new boot: no service is registered. */
-	@Resetter
+	/** A new boot: no service is registered. */
 	public static synchronized void reset() {
 		ShadowServiceManager.reset();
 		services.clear();
