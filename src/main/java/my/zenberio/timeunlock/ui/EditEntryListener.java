@@ -58,12 +58,12 @@ final class EditEntryListener implements DialogInterface.OnClickListener {
                 }
             } else {
                 // A leading quote forces a string. The entry drops the first character, so "\"abc"
-                // gives abc, but the raw text is what gets stored.
+                // gives abc, and that is what gets stored.
                 if (value.startsWith("\"")) {
                     configEntry.type = 1;
                     configEntry.stringValue = value.substring(1);
                     if (this.saveCheckBox.isChecked()) {
-                        ConfigServer.putString(section, key, value);
+                        ConfigServer.putString(section, key, configEntry.stringValue);
                     }
                 } else {
                     try {
@@ -77,11 +77,11 @@ final class EditEntryListener implements DialogInterface.OnClickListener {
                         }
                     } catch (Exception e) {
                         configEntry.type = 1;
-                        // Fallback string: every quote is removed, so 12a"b shows as 12ab. The
-                        // stored copy keeps the raw text.
+                        // Fallback string: every quote is removed, so 12a"b shows and is stored
+                        // as 12ab.
                         configEntry.stringValue = value.replaceAll("\"", "");
                         if (this.saveCheckBox.isChecked()) {
-                            ConfigServer.putString(section, key, value);
+                            ConfigServer.putString(section, key, configEntry.stringValue);
                         }
                     }
                 }
