@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The client half of ConfigServiceStub: each call sends its transaction to the ConfigServer binder
- * of another process and reads back what onTransact writes.
+ * of another process, with the arguments in the order onTransact reads them, and reads back what
+ * it writes.
  */
 final class ConfigServiceProxy implements IConfigService {
 	private static final String DESCRIPTOR = "my.zenberio.service.IConfigService";
@@ -25,18 +26,22 @@ final class ConfigServiceProxy implements IConfigService {
 		return remote;
 	}
 
-	// A parcel with the interface token, ready for the arguments.
-	private static Parcel request() {
+	// Writes strings, ints and booleans (as ints), sends the transaction and returns the reply
+	// once it holds no exception; the caller reads it and recycles it.
+	private Parcel call(int code, Object... args) throws RemoteException {
 		Parcel data = Parcel.obtain();
-		data.writeInterfaceToken(DESCRIPTOR);
-		return data;
-	}
-
-	// Sends the transaction and checks the reply for an exception; the caller reads the result
-	// and recycles the reply.
-	private Parcel call(int code, Parcel data) throws RemoteException {
 		Parcel reply = Parcel.obtain();
 		try {
+			data.writeInterfaceToken(DESCRIPTOR);
+			for (Object arg : args) {
+				if (arg instanceof Integer) {
+					data.writeInt((Integer) arg);
+				} else if (arg instanceof Boolean) {
+					data.writeInt((Boolean) arg ? 1 : 0);
+				} else {
+					data.writeString((String) arg);
+				}
+			}
 			remote.transact(code, data, reply, 0);
 			reply.readException();
 			return reply;
@@ -48,10 +53,11 @@ final class ConfigServiceProxy implements IConfigService {
 		}
 	}
 
-	@Override
-	public Map getAllStringValues() throws RemoteException {
-		Parcel data = request();
-		Parcel reply = call(1, data);
+	private void send(int code, Object... args) throws RemoteException {
+		call(code, args).recycle();
+	}
+
+	private Map readMap(Parcel reply) {
 		try {
 			return reply.readHashMap(getClass().getClassLoader());
 		} finally {
@@ -59,50 +65,15 @@ final class ConfigServiceProxy implements IConfigService {
 		}
 	}
 
-	@Override
-	public Map getStringValues(String name) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		Parcel reply = call(2, data);
+	private List readList(Parcel reply) {
 		try {
-			return reply.readHashMap(getClass().getClassLoader());
+			return reply.readArrayList(getClass().getClassLoader());
 		} finally {
 			reply.recycle();
 		}
 	}
 
-	@Override
-	public void putStringValue(String name, String key, String value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeString(value);
-		call(3, data).recycle();
-	}
-
-	@Override
-	public void removeStringValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		call(4, data).recycle();
-	}
-
-	@Override
-	public void removeStringByValue(String name, String value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(value);
-		call(5, data).recycle();
-	}
-
-	@Override
-	public String getStringValue(String name, String key, String defValue) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeString(defValue);
-		Parcel reply = call(6, data);
+	private String readString(Parcel reply) {
 		try {
 			return reply.readString();
 		} finally {
@@ -110,133 +81,7 @@ final class ConfigServiceProxy implements IConfigService {
 		}
 	}
 
-	@Override
-	public boolean hasStringValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		Parcel reply = call(7, data);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public Map getAllBooleanValues() throws RemoteException {
-		Parcel data = request();
-		Parcel reply = call(8, data);
-		try {
-			return reply.readHashMap(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public Map getBooleanValues(String name) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		Parcel reply = call(9, data);
-		try {
-			return reply.readHashMap(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public void putBooleanValue(String name, String key, boolean value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeInt(value ? 1 : 0);
-		call(10, data).recycle();
-	}
-
-	@Override
-	public void removeBooleanValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		call(11, data).recycle();
-	}
-
-	@Override
-	public boolean getBooleanValue(String name, String key, boolean defValue) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeInt(defValue ? 1 : 0);
-		Parcel reply = call(12, data);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public boolean hasBooleanValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		Parcel reply = call(13, data);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public Map getAllIntValues() throws RemoteException {
-		Parcel data = request();
-		Parcel reply = call(14, data);
-		try {
-			return reply.readHashMap(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public Map getIntValues(String name) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		Parcel reply = call(15, data);
-		try {
-			return reply.readHashMap(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
-	}
-
-	@Override
-	public void putIntValue(String name, String key, int value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeInt(value);
-		call(16, data).recycle();
-	}
-
-	@Override
-	public void removeIntValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		call(17, data).recycle();
-	}
-
-	@Override
-	public int getIntValue(String name, String key, int defValue) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		data.writeInt(defValue);
-		Parcel reply = call(18, data);
+	private int readInt(Parcel reply) {
 		try {
 			return reply.readInt();
 		} finally {
@@ -245,71 +90,127 @@ final class ConfigServiceProxy implements IConfigService {
 	}
 
 	@Override
+	public Map getAllStringValues() throws RemoteException {
+		return readMap(call(1));
+	}
+
+	@Override
+	public Map getStringValues(String name) throws RemoteException {
+		return readMap(call(2, name));
+	}
+
+	@Override
+	public void putStringValue(String name, String key, String value) throws RemoteException {
+		send(3, name, key, value);
+	}
+
+	@Override
+	public void removeStringValue(String name, String key) throws RemoteException {
+		send(4, name, key);
+	}
+
+	@Override
+	public void removeStringByValue(String name, String value) throws RemoteException {
+		send(5, name, value);
+	}
+
+	@Override
+	public String getStringValue(String name, String key, String defValue) throws RemoteException {
+		return readString(call(6, name, key, defValue));
+	}
+
+	@Override
+	public boolean hasStringValue(String name, String key) throws RemoteException {
+		return readInt(call(7, name, key)) != 0;
+	}
+
+	@Override
+	public Map getAllBooleanValues() throws RemoteException {
+		return readMap(call(8));
+	}
+
+	@Override
+	public Map getBooleanValues(String name) throws RemoteException {
+		return readMap(call(9, name));
+	}
+
+	@Override
+	public void putBooleanValue(String name, String key, boolean value) throws RemoteException {
+		send(10, name, key, value);
+	}
+
+	@Override
+	public void removeBooleanValue(String name, String key) throws RemoteException {
+		send(11, name, key);
+	}
+
+	@Override
+	public boolean getBooleanValue(String name, String key, boolean defValue) throws RemoteException {
+		return readInt(call(12, name, key, defValue)) != 0;
+	}
+
+	@Override
+	public boolean hasBooleanValue(String name, String key) throws RemoteException {
+		return readInt(call(13, name, key)) != 0;
+	}
+
+	@Override
+	public Map getAllIntValues() throws RemoteException {
+		return readMap(call(14));
+	}
+
+	@Override
+	public Map getIntValues(String name) throws RemoteException {
+		return readMap(call(15, name));
+	}
+
+	@Override
+	public void putIntValue(String name, String key, int value) throws RemoteException {
+		send(16, name, key, value);
+	}
+
+	@Override
+	public void removeIntValue(String name, String key) throws RemoteException {
+		send(17, name, key);
+	}
+
+	@Override
+	public int getIntValue(String name, String key, int defValue) throws RemoteException {
+		return readInt(call(18, name, key, defValue));
+	}
+
+	@Override
 	public boolean hasIntValue(String name, String key) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(key);
-		Parcel reply = call(19, data);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
+		return readInt(call(19, name, key)) != 0;
 	}
 
 	@Override
 	public List getListValues(String name) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		Parcel reply = call(20, data);
-		try {
-			return reply.readArrayList(getClass().getClassLoader());
-		} finally {
-			reply.recycle();
-		}
+		return readList(call(20, name));
 	}
 
 	@Override
 	public void addListItem(String name, String value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(value);
-		call(21, data).recycle();
+		send(21, name, value);
 	}
 
 	@Override
 	public void addListItems(String name, String value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(value);
-		call(22, data).recycle();
+		send(22, name, value);
 	}
 
 	@Override
 	public void removeListItemAt(String name, int index) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeInt(index);
-		call(23, data).recycle();
+		send(23, name, index);
 	}
 
 	@Override
 	public boolean removeListItem(String name, String value) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		data.writeString(value);
-		Parcel reply = call(24, data);
-		try {
-			return reply.readInt() != 0;
-		} finally {
-			reply.recycle();
-		}
+		return readInt(call(24, name, value)) != 0;
 	}
 
 	@Override
 	public void clearList(String name) throws RemoteException {
-		Parcel data = request();
-		data.writeString(name);
-		call(25, data).recycle();
+		send(25, name);
 	}
 }
