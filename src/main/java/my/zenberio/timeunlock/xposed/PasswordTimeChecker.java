@@ -79,7 +79,6 @@ public final class PasswordTimeChecker {
 	// arithmetic, any other is a constant whose text is kept as written.
 	private String compute(String expression, Calendar now) {
 		StringBuilder text = new StringBuilder();
-		boolean arithmetic = false;
 		for (int i = 0; i < expression.length(); i++) {
 			char c = expression.charAt(i);
 			if (c == '\'') {
@@ -92,14 +91,12 @@ public final class PasswordTimeChecker {
 				if (FUNCTIONS.contains(quoted) || CONSTANTS.contains(quoted)) {
 					endText(text);
 					add(FUNCTIONS.contains(quoted) ? FUNCTION : CONSTANT, quoted);
-					arithmetic |= FUNCTIONS.contains(quoted);
 				} else {
 					text.append(quoted);
 				}
 			} else if (OPERATORS.indexOf(c) >= 0) {
 				endText(text);
 				add(OPERATOR, String.valueOf(c));
-				arithmetic = true;
 			} else if (c == '#') {
 				text.append(now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
 			} else if (Character.isLetter(c)) {
@@ -118,7 +115,7 @@ public final class PasswordTimeChecker {
 			}
 		}
 		endText(text);
-		if (!arithmetic) {
+		if (!kinds.contains(OPERATOR) && !kinds.contains(FUNCTION)) {
 			StringBuilder constant = new StringBuilder();
 			for (String token : tokens) {
 				constant.append(token);
