@@ -3,10 +3,7 @@ package my.zenberio.timeunlock;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
-import de.robv.android.xposed.callbacks.XC_LoadPackage;
-
 import my.zenberio.timeunlock.ui.MainActivity;
-import my.zenberio.timeunlock.xposed.Xposed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 	@Test
 	public void start() throws Throwable {
-		XC_LoadPackage.LoadPackageParam system = new XC_LoadPackage.LoadPackageParam();
-		system.packageName = "android";
-		system.classLoader = getClass().getClassLoader();
-		new Xposed().handleLoadPackage(system);
+		AppProcess.startModule();
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		AlertDialog gate = (AlertDialog) ShadowAlertDialog.getLatestDialog();
