@@ -21,7 +21,7 @@ public final class ConfigPrefs {
 		this.context = ctx;
 		this.prefName="Config";
 		this.prefs =this.context.getSharedPreferences(prefName,
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		
 		if(this.prefs!=null){
 			this.editor = this.prefs.edit();

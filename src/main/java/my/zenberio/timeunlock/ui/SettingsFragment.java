@@ -62,7 +62,7 @@ public final class SettingsFragment extends PreferenceFragment implements Config
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPreferenceManager().setSharedPreferencesMode(Context.MODE_WORLD_READABLE);
+        getPreferenceManager().setSharedPreferencesMode(Context.MODE_PRIVATE);
         getPreferenceManager().setSharedPreferencesName("Config");
         addPreferencesFromResource(R.xml.config);
         settings = ConfigPrefs.getInstance(getActivity());

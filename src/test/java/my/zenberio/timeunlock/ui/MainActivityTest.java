@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Build;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +39,8 @@ public class MainActivityTest {
 		AppProcess.fresh();
 		AppProcess.startModule();
 		Clock.at(12, 34);
+		// As on Android 7 and later, which refuse preferences that other apps may read or write.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		gate = ShadowAlertDialog.getLatestAlertDialog();
 	}
