@@ -382,7 +382,7 @@ public final class ConfigServer extends ConfigServiceStub {
 		try {
 			Map values = (Map) stringValues.get(name);
 			String result;
-			if (values != null) {
+			if (values != null && values.containsKey(key)) {
 				result = (String) values.get(key);
 			} else {
 				result = defValue;

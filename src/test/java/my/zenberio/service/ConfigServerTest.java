@@ -47,6 +47,7 @@ public class ConfigServerTest {
 		assertEquals(3, ConfigServer.getInt("A", "missing", 3));
 		assertEquals("text", ConfigServer.getString("A", "s", null));
 		assertEquals("def", ConfigServer.getString("B", "s", "def"));
+		assertEquals("def", ConfigServer.getString("A", "missing", "def"));
 		assertTrue(ConfigServer.getBoolean("A", "b", false));
 		assertFalse(ConfigServer.getBoolean("A", "missing", false));
 		assertTrue(ConfigServer.hasInt("A", "i") && ConfigServer.hasString("A", "s") && ConfigServer.hasBoolean("A", "b"));
