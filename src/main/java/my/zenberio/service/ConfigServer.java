@@ -1,14 +1,19 @@
 package my.zenberio.service;
 
+import android.content.Context;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,6 +69,29 @@ public final class ConfigServer extends ConfigServiceStub {
 			XposedUtils.logException(th);
 		}
 
+	}
+
+	// Across processes only this process's own uid and the app may use the service.
+	@Override
+	public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		int uid = Binder.getCallingUid();
+		if (uid != Process.myUid() && !isAppUid(uid)) {
+			throw new SecurityException("uid " + uid + " may not use " + getServiceName());
+		}
+		return super.onTransact(code, data, reply, flags);
+	}
+
+	// Asks this process's package manager, through the hidden ActivityThread API.
+	private static boolean isAppUid(int uid) {
+		try {
+			Context context = (Context) Class.forName("android.app.ActivityThread")
+					.getMethod("currentApplication").invoke(null);
+			String[] packages = context.getPackageManager().getPackagesForUid(uid);
+			return packages != null && Arrays.asList(packages).contains("my.zenberio.timeunlock");
+		} catch (Throwable e) {
+			return false;
+		}
 	}
 
 	public static void removeString(String name, String key) {

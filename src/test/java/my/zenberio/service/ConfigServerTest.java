@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.IBinder;
 import android.os.ServiceManager;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigServerTest {
@@ -35,6 +39,22 @@ public class ConfigServerTest {
 		ConfigServer.putInt("Config", "DisPwdNum", 12);
 		assertEquals(12, new ConfigServiceProxy(binder).getIntValue("Config", "DisPwdNum", 0));
 		assertTrue(ConfigServer.isAvailable());
+	}
+
+	@Test
+	public void onlyThisProcessAndTheAppReachTheService() throws Throwable {
+		AppProcess.startModule();
+		ConfigServer.putInt("Config", "DisPwdNum", 12);
+		IConfigService caller = new ConfigServiceProxy(ServiceManager.getService("user.TimeUnlockConfig"));
+		ShadowBinder.setCallingUid(12345);
+		try {
+			caller.putIntValue("Config", "DisPwdNum", 0);
+			fail("another app changed the configuration");
+		} catch (SecurityException expected) {
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setPackagesForUid(12345, "my.zenberio.timeunlock");
+		assertEquals(12, caller.getIntValue("Config", "DisPwdNum", 0));
 	}
 
 	@Test
