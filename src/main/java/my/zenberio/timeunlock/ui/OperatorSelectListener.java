@@ -29,8 +29,8 @@ final class OperatorSelectListener implements android.widget.AdapterView.OnItemS
 					TimeFormatDialog.insertWithCursorInside(input, "''");
 				} else {
 					try {
-						int startPos = input.getSelectionStart();
-						int endPos = input.getSelectionEnd();
+						int startPos = Math.min(input.getSelectionStart(), input.getSelectionEnd());
+						int endPos = Math.max(input.getSelectionStart(), input.getSelectionEnd());
 						input.getText().replace(startPos, endPos, operator);
 						// Other tokens replace the selection and leave the cursor just after them.
 						input.setSelection(startPos + operator.length());

@@ -34,8 +34,8 @@ public final class TimeFormatDialog {
 		// For "$()" inserted at selection 3, the cursor lands at 3 + 3 - 1 = 5, between the
 		// parentheses.
 		try {
-			int selectionStart = text.getSelectionStart();
-			int selectionEnd = text.getSelectionEnd();
+			int selectionStart = Math.min(text.getSelectionStart(), text.getSelectionEnd());
+			int selectionEnd = Math.max(text.getSelectionStart(), text.getSelectionEnd());
 			text.getText().replace(selectionStart, selectionEnd, s);
 			text.setSelection(selectionStart + s.length() - 1);
 		} catch (Exception e) {
