@@ -47,7 +47,7 @@ public final class ConfigServer extends ConfigServiceStub {
 			XposedUtils.logDebug("service register start");
 			Class clazz = Class.forName("android.os.ServiceManager", false,
 					classLoader);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Method addsvrMethod = clazz.getDeclaredMethod("addService",
 						new Class[] { String.class, IBinder.class,
 								boolean.class });
@@ -281,7 +281,7 @@ public final class ConfigServer extends ConfigServiceStub {
 	private static String getServiceName() {
 		StringBuilder sb = new StringBuilder();
     
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			sb.append("user.");
 		}
 		sb.append("TimeUnlockConfig");

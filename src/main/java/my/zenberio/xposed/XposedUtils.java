@@ -1,5 +1,6 @@
 package my.zenberio.xposed;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public class XposedUtils {
   public static void logMessage(String message) {
     // On API 21 and above messages go to logcat under tag "Xposed"; older releases write through
     // XposedBridge, and its failures are dropped.
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Log.i("Xposed", (new StringBuilder(String.valueOf(logPrefix))).append(message).toString());
     } else {
       try {
@@ -32,7 +33,7 @@ public class XposedUtils {
    */
   public static void logException(Throwable e) {
     if (debugMode) {
-      if (android.os.Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Log.i("Xposed", (new StringBuilder(String.valueOf(logPrefix)))
           .append(Log.getStackTraceString(e)).toString());
       } else {

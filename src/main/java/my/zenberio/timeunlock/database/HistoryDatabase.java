@@ -22,7 +22,7 @@ public final class HistoryDatabase extends HistoryOpenHelper {
   private static void applyPermissions(String path) {
     try {
       Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[]{ String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE })
-              .invoke(null, new Object[]{ path, 493, 0, 0 });
+              .invoke(null, new Object[]{ path, 0755, 0, 0 });
     } catch (Throwable e) {
       e.printStackTrace();
     }

@@ -20,9 +20,9 @@ final class CancelClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Two-step cancel: with the save section showing, the first press only restores the
 		// pre-save state, and the next press dismisses.
-		if (layout.getVisibility() == 0) {
-			layout.setVisibility(8);
-			button.setVisibility(0);
+		if (layout.getVisibility() == View.VISIBLE) {
+			layout.setVisibility(View.GONE);
+			button.setVisibility(View.VISIBLE);
 		} else {
 			owner.dialog.dismiss();
 		}

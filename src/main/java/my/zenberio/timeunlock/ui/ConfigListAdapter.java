@@ -1,6 +1,7 @@
 package my.zenberio.timeunlock.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,14 +210,14 @@ public final class ConfigListAdapter extends BaseAdapter {
             keyEnabled = false;
         }
         if (keyEnabled) {
-            viewHolder.toggleButton.setTextColor(-16777216);
+            viewHolder.toggleButton.setTextColor(Color.BLACK);
             viewHolder.toggleButton.setText("取消");
         } else {
-            viewHolder.toggleButton.setTextColor(-65536);
+            viewHolder.toggleButton.setTextColor(Color.RED);
             viewHolder.toggleButton.setText("替换");
         }
         // The background colour depends on the entry type.
-        convertView.setBackgroundColor(configEntry.type == 0 ? 822018288 : configEntry.type == 1 ? 1342242560 : configEntry.type == 2 ? 1357971200 : -16777216);
+        convertView.setBackgroundColor(configEntry.type == 0 ? 0x30FF00F0 : configEntry.type == 1 ? 0x5000FF00 : configEntry.type == 2 ? 0x50F0FF00 : Color.BLACK);
         return convertView;
     }
 }

@@ -1,6 +1,7 @@
 package my.zenberio.timeunlock.ui;
 
 import android.app.FragmentTransaction;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ final class PasswordOkListener implements View.OnClickListener {
 			transaction.commit();
 			owner.dialog.dismiss();
 		} else {
-			int colors[] = {-65536, 1358888960, -256};
+			int[] colors = {Color.RED, 0x50FF0000, Color.YELLOW};
 			// The colour alternates with the parity of attempts, so repeated failures visibly
 			// flicker.
 			hint.setTextColor(colors[owner.attempts % 2]);

@@ -30,7 +30,7 @@ final class PasswordSaveListener implements DialogInterface.OnClickListener {
             this.dialog.settings.putInt("DisPwdNum", length);
             this.dialog.settings.commit();
         } catch (Throwable th) {
-            Toast.makeText(this.dialog.context.getApplicationContext(), "输入错误，结果未保存", 0).show();
+            Toast.makeText(this.dialog.context.getApplicationContext(), "输入错误，结果未保存", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -21,16 +21,16 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Acts only while the save section is at its initial visibility 8; an empty format gets a
+		// Acts only while the save section is at its initial visibility GONE; an empty format gets a
 		// toast and nothing changes.
-		if (layout.getVisibility() == 8) {
+		if (layout.getVisibility() == View.GONE) {
 			String password = input.getText().toString();
 			if (TextUtils.isEmpty(password)) {
-				Toast.makeText(owner.context.getApplicationContext(), "格式文本不能为空", 0).show();
+				Toast.makeText(owner.context.getApplicationContext(), "格式文本不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// Shows the save section and hides this button; CancelClickListener reverses both.
-				layout.setVisibility(0);
-				view.setVisibility(8);
+				layout.setVisibility(View.VISIBLE);
+				view.setVisibility(View.GONE);
 			}
 		}
 	}

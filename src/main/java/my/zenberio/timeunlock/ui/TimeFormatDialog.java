@@ -50,9 +50,9 @@ public final class TimeFormatDialog {
 		TextView previewHeader = (TextView) view.findViewById(R.id.time_format_infoView);
 		TextView historyHeader = (TextView) view.findViewById(R.id.time_format_summary);
 		final LinearLayout savelayout = (LinearLayout) view.findViewById(R.id.time_format_edit_saveLayout);
-		// The save section starts at visibility 8; SaveClickListener and CancelClickListener
-		// switch between this and 0.
-		savelayout.setVisibility(8);
+		// The save section starts GONE; SaveClickListener and CancelClickListener switch between
+		// this and VISIBLE.
+		savelayout.setVisibility(View.GONE);
 		EditText saveNameEdit = (EditText) view.findViewById(R.id.time_format_edit_save_name);
 		EditText saveSummaryEdit = (EditText) view.findViewById(R.id.time_format_edit_save_summary);
 		EditText inputEdit = (EditText) view.findViewById(R.id.time_format_editText);
