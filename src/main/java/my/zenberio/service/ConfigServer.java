@@ -24,12 +24,12 @@ import my.zenberio.xposed.XposedUtils;
 
 public final class ConfigServer extends ConfigServiceStub {
 
-	private static Map stringValues = (Map) new HashMap();
-	private static Map booleanValues = (Map) new HashMap();
+	private static Map stringValues = new HashMap();
+	private static Map booleanValues = new HashMap();
 
-	private static Map intValues = (Map) new HashMap();
+	private static Map intValues = new HashMap();
 
-	private static Map listValues = (Map) new HashMap();
+	private static Map listValues = new HashMap();
 
 	private static IConfigService service = null;
 
@@ -49,23 +49,19 @@ public final class ConfigServer extends ConfigServiceStub {
 					classLoader);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Method addsvrMethod = clazz.getDeclaredMethod("addService",
-						new Class[] { String.class, IBinder.class,
-								boolean.class });
-				addsvrMethod.invoke(null, new Object[] { getServiceName(),
-						instance, Boolean.valueOf(true) });
+						String.class, IBinder.class, boolean.class);
+				addsvrMethod.invoke(null, getServiceName(), instance, true);
 			} else {
 				Method addsvrMethod = clazz.getDeclaredMethod("addService",
-						new Class[] { String.class, IBinder.class });
-				addsvrMethod.invoke(null,
-						new Object[] { getServiceName(), instance });
+						String.class, IBinder.class);
+				addsvrMethod.invoke(null, getServiceName(), instance);
 			}
 			thread = new Thread(new LooperThread());
 			thread.start();
 			XposedUtils.logDebug("service register end");
 
 		} catch (Throwable th) {
-			XposedUtils.logMessage(new StringBuilder("ConfigServer start err3,message: ")
-					.append(th.getMessage()).toString());
+			XposedUtils.logMessage("ConfigServer start err3,message: " + th.getMessage());
 			XposedUtils.logException(th);
 		}
 
@@ -129,7 +125,7 @@ public final class ConfigServer extends ConfigServiceStub {
 
 		if (service2 != null) {
 			try {
-				service2.putBooleanValue(name, key, (boolean) value);
+				service2.putBooleanValue(name, key, value);
 			} catch (RemoteException re) {
 			}
 		}
@@ -198,7 +194,7 @@ public final class ConfigServer extends ConfigServiceStub {
 
 		if (service2 != null) {
 			try {
-				result = service2.getBooleanValue(name, key, (boolean) defValue);
+				result = service2.getBooleanValue(name, key, defValue);
 			} catch (Exception e) {
 			}
 		}
@@ -293,15 +289,12 @@ public final class ConfigServer extends ConfigServiceStub {
 			try {
 				Class clazz = Class.forName("android.os.ServiceManager");
 				Method getsvrMethod = clazz.getDeclaredMethod("getService",
-						new Class[] { String.class });
-				IBinder binder = (IBinder) getsvrMethod.invoke(
-						null,
-						new Object[] { getServiceName(),
-								});
+						String.class);
+				IBinder binder = (IBinder) getsvrMethod.invoke(null, getServiceName());
 				if (binder == null) {
 					service = null;
 				} else {
-					IInterface currentIn = (IInterface) binder
+					IInterface currentIn = binder
 							.queryLocalInterface("my.zenberio.service.IConfigService");
 
 					if (currentIn != null
@@ -321,8 +314,7 @@ public final class ConfigServer extends ConfigServiceStub {
 
 	@Override
 	public final Map getStringValues(String name) {
-		Map result = (Map) stringValues.get(name);
-		return result;
+		return (Map) stringValues.get(name);
 	}
 
 	@Override
@@ -338,14 +330,12 @@ public final class ConfigServer extends ConfigServiceStub {
 
 	@Override
 	public final Map getBooleanValues(String name) {
-		Map result = (Map) booleanValues.get(name);
-		return result;
+		return (Map) booleanValues.get(name);
 	}
 
 	@Override
 	public final Map getIntValues(String name) {
-		Map result = (Map) intValues.get(name);
-		return result;
+		return (Map) intValues.get(name);
 	}
 
 	@Override
@@ -353,7 +343,7 @@ public final class ConfigServer extends ConfigServiceStub {
 		try {
 			Map values = (Map) intValues.get(name);
 			if (values == null) {
-				values = (Map) new HashMap();
+				values = new HashMap();
 				intValues.put(name, values);
 			}
 			values.put(key, value);
@@ -366,7 +356,7 @@ public final class ConfigServer extends ConfigServiceStub {
 		try {
 			Map values = (Map) stringValues.get(name);
 			if (values == null) {
-				values = (Map) new HashMap();
+				values = new HashMap();
 				stringValues.put(name, values);
 			}
 			values.put(key, value);
@@ -380,7 +370,7 @@ public final class ConfigServer extends ConfigServiceStub {
 		try {
 			Map values = (Map) booleanValues.get(name);
 			if (values == null) {
-				values = (Map) new HashMap();
+				values = new HashMap();
 				booleanValues.put(name, values);
 			}
 			values.put(key, value);
@@ -425,8 +415,7 @@ public final class ConfigServer extends ConfigServiceStub {
 
 	@Override
 	public final List getListValues(String name) {
-		List result = (List) listValues.get(name);
-		return result;
+		return (List) listValues.get(name);
 	}
 
 	@Override

@@ -14,8 +14,7 @@ final class LooperThread implements Runnable {
 			ConfigServer.handler = new Handler();
 			Looper.loop();
 		} catch (Throwable th) {
-			XposedUtils.logMessage(new StringBuilder("ConfigServer start err2,message: ")
-					.append(th.getMessage()).toString());
+			XposedUtils.logMessage("ConfigServer start err2,message: " + th.getMessage());
 			XposedUtils.logException(th);
 		}
 	}

@@ -19,10 +19,10 @@ public class XposedUtils {
     // On API 21 and above messages go to logcat under tag "Xposed"; older releases write through
     // XposedBridge, and its failures are dropped.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      Log.i("Xposed", (new StringBuilder(String.valueOf(logPrefix))).append(message).toString());
+      Log.i("Xposed", logPrefix + message);
     } else {
       try {
-        XposedBridge.log((new StringBuilder(String.valueOf(logPrefix))).append(message).toString());
+        XposedBridge.log(logPrefix + message);
       } catch (Throwable ignored) {
       }
     }
@@ -34,12 +34,10 @@ public class XposedUtils {
   public static void logException(Throwable e) {
     if (debugMode) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        Log.i("Xposed", (new StringBuilder(String.valueOf(logPrefix)))
-          .append(Log.getStackTraceString(e)).toString());
+        Log.i("Xposed", logPrefix + Log.getStackTraceString(e));
       } else {
         try {
-          XposedBridge.log((new StringBuilder(String.valueOf(logPrefix)))
-            .append(Log.getStackTraceString(e)).toString());
+          XposedBridge.log(logPrefix + Log.getStackTraceString(e));
         } catch (Throwable ignored) {
         }
 
@@ -68,8 +66,7 @@ public class XposedUtils {
         }
         flag = true;
       } catch (Throwable e) {
-        logMessage((new StringBuilder("SetHook Exception,message: "))
-          .append(e.getMessage()).toString());
+        logMessage("SetHook Exception,message: " + e.getMessage());
         logException(e);
       }
     return flag;
@@ -91,8 +88,7 @@ public class XposedUtils {
         }
         flag = true;
       } catch (Throwable e) {
-        logMessage((new StringBuilder("SetHook Exception,message: "))
-          .append(e.getMessage()).toString());
+        logMessage("SetHook Exception,message: " + e.getMessage());
         logException(e);
       }
     return flag;

@@ -21,8 +21,8 @@ public final class HistoryDatabase extends HistoryOpenHelper {
   // Sets mode 0755 (owner/group 0) through the hidden android.os.FileUtils API
   private static void applyPermissions(String path) {
     try {
-      Class.forName("android.os.FileUtils").getMethod("setPermissions", new Class[]{ String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE })
-              .invoke(null, new Object[]{ path, 0755, 0, 0 });
+      Class.forName("android.os.FileUtils").getMethod("setPermissions", String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE)
+              .invoke(null, path, 0755, 0, 0);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -48,10 +48,9 @@ public final class HistoryDatabase extends HistoryOpenHelper {
    * Stored rows are marked enabled, unlike the built-in ones.
    */
   private void loadHistory(ArrayList list) {
-    SQLiteDatabase db = database;
     try {
-      if (db != null) {
-        Cursor ce = db.rawQuery("SELECT * FROM History", null);
+      if (database != null) {
+        Cursor ce = database.rawQuery("SELECT * FROM History", null);
         while(ce.moveToNext()) {
           list.add(new HistoryEntry(ce.getString(0), ce.getString(1), ce.getString(2), true));
         }
@@ -96,10 +95,9 @@ public final class HistoryDatabase extends HistoryOpenHelper {
    */
   public static void release() {
     if(instance!=null) {
-      HistoryDatabase db=instance;
       try {
-        db.close();
-        db.database=null;
+        instance.close();
+        instance.database=null;
       } catch (Throwable e) {
         e.printStackTrace();
       }

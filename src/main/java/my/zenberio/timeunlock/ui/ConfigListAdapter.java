@@ -52,7 +52,7 @@ public final class ConfigListAdapter extends BaseAdapter {
                     configEntry.type = 2;
                     configEntry.section = section;
                     configEntry.key = (String) innerEntry.getKey();
-                    configEntry.boolValue = ((Boolean) innerEntry.getValue()).booleanValue();
+                    configEntry.boolValue = (Boolean) innerEntry.getValue();
                     list.add(configEntry);
                 }
             }
@@ -86,7 +86,7 @@ public final class ConfigListAdapter extends BaseAdapter {
                     configEntry.type = 0;
                     configEntry.section = section;
                     configEntry.key = (String) innerEntry.getKey();
-                    configEntry.intValue = ((Integer) innerEntry.getValue()).intValue();
+                    configEntry.intValue = (Integer) innerEntry.getValue();
                     list.add(configEntry);
                 }
             }
@@ -170,7 +170,7 @@ public final class ConfigListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class ConfigListAdapter extends BaseAdapter {
         }
         // Set on every bind because recycled rows change position; ToggleClickListener reads this
         // tag to find the entry.
-        viewHolder.toggleButton.setTag(Integer.valueOf(position));
+        viewHolder.toggleButton.setTag(position);
         viewHolder.nameText.setText(configEntry.section + ":" + configEntry.key);
         if (configEntry.type == 0) {
             viewHolder.valueText.setText(Integer.toString(configEntry.intValue));

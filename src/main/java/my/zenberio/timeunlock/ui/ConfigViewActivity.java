@@ -89,8 +89,7 @@ public class ConfigViewActivity extends Activity {
         switch (item.getItemId()) {
             case 101: {
                 AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                int pos = menuInfo.position;
-                adapter.removeAt(pos);
+                adapter.removeAt(menuInfo.position);
             }
             break;
             case 102: {
@@ -99,8 +98,7 @@ public class ConfigViewActivity extends Activity {
             break;
             case 103: {
                 AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-                int pos = menuInfo.position;
-                adapter.duplicateAt(pos);
+                adapter.duplicateAt(menuInfo.position);
             }
             break;
             case 5: {

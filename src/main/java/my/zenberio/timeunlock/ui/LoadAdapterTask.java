@@ -11,7 +11,6 @@ final class LoadAdapterTask extends AsyncTask {
     private final ProgressDialog progressDialog;
 
     LoadAdapterTask(ConfigViewActivity configViewActivity, ProgressDialog progressDialog) {
-        super();
         this.activity = configViewActivity;
         this.progressDialog = progressDialog;
     }
@@ -21,7 +20,7 @@ final class LoadAdapterTask extends AsyncTask {
         // reload builds a new list and swaps it in at the end, so the UI never sees a half-filled
         // list.
         this.activity.adapter.reload();
-        publishProgress(new Integer[]{Integer.valueOf(1)});
+        publishProgress(1);
         return null;
     }
 

@@ -14,9 +14,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ConfigPrefs mSettings = ConfigPrefs.getInstance(this);
-        PasswordDialog2 passwordDialog2 = new PasswordDialog2(this, mSettings);
-        passwordDialog2.show();
+        new PasswordDialog2(this, ConfigPrefs.getInstance(this)).show();
     }
 
     @Override
@@ -49,8 +47,7 @@ public class MainActivity extends Activity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         try {
-            MenuItem item10 = menu.findItem(10);
-            item10.setVisible(ConfigServer.getBoolean("Config", "Debug", false));
+            menu.findItem(10).setVisible(ConfigServer.getBoolean("Config", "Debug", false));
         } catch (Throwable t) {
         }
         return super.onPrepareOptionsMenu(menu);

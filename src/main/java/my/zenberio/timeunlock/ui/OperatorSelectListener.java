@@ -38,8 +38,7 @@ final class OperatorSelectListener implements android.widget.AdapterView.OnItemS
 					}
 				}
 			} else {
-				TimeFormatDialog.insertWithCursorInside(input,
-						(new StringBuilder(String.valueOf(operator))).append("()").toString());
+				TimeFormatDialog.insertWithCursorInside(input, operator + "()");
 			}
 			// Resetting to the header lets the same token be picked again, as reselecting the
 			// current item fires no event.

@@ -32,8 +32,7 @@ public final class PasswordDialog2 {
 		TextView hintText = (TextView) contentView.findViewById(R.id.startpassword_info);
 		// The hint shows the password for the default "HHmm" format, computed once when shown, so
 		// it does not advance while the dialog stays open.
-		String format = PasswordTimeChecker.computeTime("HHmm");
-		hintText.setText("格式对应的密码(默认密码" + format + "):");
+		hintText.setText("格式对应的密码(默认密码" + PasswordTimeChecker.computeTime("HHmm") + "):");
 		EditText passwordEdit = (EditText) contentView.findViewById(R.id.startpassword_edit);
 		Button cancelBtn = (Button) contentView.findViewById(R.id.startpassword_exit);
 		Button okBtn = (Button) contentView.findViewById(R.id.startpassword_ok);

@@ -11,7 +11,6 @@ final class RefreshListTask extends AsyncTask {
     private final ProgressDialog progressDialog;
 
     RefreshListTask(ConfigViewActivity configViewActivity, ProgressDialog progressDialog) {
-        super();
         this.activity = configViewActivity;
         this.progressDialog = progressDialog;
     }
@@ -19,7 +18,7 @@ final class RefreshListTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         this.activity.adapter.reload();
-        publishProgress(new Integer[]{Integer.valueOf(1)});
+        publishProgress(1);
         return null;
     }
 
