@@ -176,20 +176,20 @@ public final class ConfigListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         ConfigEntry configEntry = (ConfigEntry) this.entries.get(position);
-        ViewHolder2 viewHolder;
+        ConfigViewHolder viewHolder;
         boolean keyEnabled;
         if (convertView == null) {
             // The inflater is created only when there is no view to reuse.
             this.inflater = LayoutInflater.from(this.context);
             convertView = this.inflater.inflate(R.layout.configview_activity_list_item, null);
-            viewHolder = new ViewHolder2(this);
+            viewHolder = new ConfigViewHolder(this);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.configview_activity_list_item_Name);
             viewHolder.valueText = (TextView) convertView.findViewById(R.id.configview_activity_list_item_Value);
             viewHolder.toggleButton = (Button) convertView.findViewById(R.id.configview_activity_list_item_EnabledButton);
             viewHolder.toggleButton.setOnClickListener(new ToggleClickListener(this));
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder2) convertView.getTag();
+            viewHolder = (ConfigViewHolder) convertView.getTag();
         }
         // Set on every bind because recycled rows change position; ToggleClickListener reads this
         // tag to find the entry.

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ExitClickListener implements View.OnClickListener {
 
-	final PasswordDialog2 owner;
+	final StartPasswordDialog owner;
 
-	ExitClickListener(PasswordDialog2 dlg) {
+	ExitClickListener(StartPasswordDialog dlg) {
 		owner = dlg;
 	}
 

@@ -14,7 +14,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PasswordDialog2(this, ConfigPrefs.getInstance(this)).show();
+        new StartPasswordDialog(this, ConfigPrefs.getInstance(this)).show();
     }
 
     @Override

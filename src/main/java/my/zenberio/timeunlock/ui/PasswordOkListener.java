@@ -10,11 +10,11 @@ import my.zenberio.timeunlock.xposed.PasswordTimeChecker;
 
 final class PasswordOkListener implements View.OnClickListener {
 
-	final PasswordDialog2 owner;
+	final StartPasswordDialog owner;
 	private final EditText input;
 	private final TextView hint;
 
-	PasswordOkListener(PasswordDialog2 dlg, EditText edt, TextView view) {
+	PasswordOkListener(StartPasswordDialog dlg, EditText edt, TextView view) {
 		owner = dlg;
 		input = edt;
 		hint = view;

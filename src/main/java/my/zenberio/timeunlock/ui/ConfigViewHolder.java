@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches the row's child views so getView can skip repeated findViewById calls.
  */
-final class ViewHolder2 {
+final class ConfigViewHolder {
     final ConfigListAdapter adapter;
     TextView nameText;
     TextView valueText;
     Button toggleButton;
 
-    ViewHolder2(ConfigListAdapter configListAdapter) {
+    ConfigViewHolder(ConfigListAdapter configListAdapter) {
         this.adapter = configListAdapter;
     }
 }

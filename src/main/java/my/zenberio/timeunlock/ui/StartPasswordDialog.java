@@ -14,13 +14,13 @@ import my.zenberio.timeunlock.xposed.PasswordTimeChecker;
 /**
  * Verification gate that must be passed before the settings screen is shown.
  */
-public final class PasswordDialog2 {
+public final class StartPasswordDialog {
 	AlertDialog dialog;
 	MainActivity activity;
 	int attempts;
 	ConfigPrefs config;
 
-	public PasswordDialog2(MainActivity mainActivity, ConfigPrefs configprefs) {
+	public StartPasswordDialog(MainActivity mainActivity, ConfigPrefs configprefs) {
 		activity = mainActivity;
 		config = configprefs;
 	}
