@@ -57,8 +57,8 @@ public class XposedUtils {
       try {
         Class<?> cls = XposedHelpers.findClass(className, classLoader);
         if (cls != null) {
-          Method[] fields = cls.getDeclaredMethods();
-          for (Method m : fields) {
+          Method[] methods = cls.getDeclaredMethods();
+          for (Method m : methods) {
             if (m.getName().equals(methodName))
               XposedBridge.hookMethod(m, methodHook);
           }

@@ -50,11 +50,11 @@ public final class HistoryDatabase extends HistoryOpenHelper {
   private void loadHistory(ArrayList list) {
     try {
       if (database != null) {
-        Cursor ce = database.rawQuery("SELECT * FROM History", null);
-        while(ce.moveToNext()) {
-          list.add(new HistoryEntry(ce.getString(0), ce.getString(1), ce.getString(2), true));
+        Cursor cursor = database.rawQuery("SELECT * FROM History", null);
+        while(cursor.moveToNext()) {
+          list.add(new HistoryEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2), true));
         }
-        ce.close();
+        cursor.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -69,9 +69,9 @@ public final class HistoryDatabase extends HistoryOpenHelper {
     File file = new File(Environment.getDataDirectory(),"data/my.zenberio.timeunlock/conf/disabled");
     try {
       if(disabled) {
-        File file1 = file.getParentFile();
-        file1.mkdirs();
-        applyPermissions(file1.getAbsolutePath());
+        File dir = file.getParentFile();
+        dir.mkdirs();
+        applyPermissions(dir.getAbsolutePath());
         file.createNewFile();
         applyPermissions(file.getAbsolutePath());
       } else file.delete();

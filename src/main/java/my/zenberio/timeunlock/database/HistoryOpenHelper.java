@@ -23,7 +23,7 @@ public class HistoryOpenHelper extends SQLiteOpenHelper {
    * Left empty, so a version change keeps the existing schema and rows.
    */
   @Override
-  public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
   }
 }

@@ -98,12 +98,12 @@ public final class ConfigListAdapter extends BaseAdapter {
      * complete list.
      */
     public final void reload() {
-        List arrayList = new ArrayList();
-        loadIntEntries(arrayList);
-        loadStringEntries(arrayList);
-        loadBooleanEntries(arrayList);
-        sortEntries(arrayList);
-        this.entries = arrayList;
+        List list = new ArrayList();
+        loadIntEntries(list);
+        loadStringEntries(list);
+        loadBooleanEntries(list);
+        sortEntries(list);
+        this.entries = list;
     }
 
     /**
@@ -146,14 +146,14 @@ public final class ConfigListAdapter extends BaseAdapter {
     public final void duplicateAt(int position) {
         ConfigEntry configEntry = (ConfigEntry) this.entries.get(position);
         if (configEntry != null) {
-            ConfigEntry configEntry2 = new ConfigEntry();
-            configEntry2.boolValue = configEntry.boolValue;
-            configEntry2.intValue = configEntry.intValue;
-            configEntry2.stringValue = configEntry.stringValue;
-            configEntry2.section = configEntry.section;
-            configEntry2.key = configEntry.key;
-            configEntry2.type = configEntry.type;
-            this.entries.add(configEntry2);
+            ConfigEntry copy = new ConfigEntry();
+            copy.boolValue = configEntry.boolValue;
+            copy.intValue = configEntry.intValue;
+            copy.stringValue = configEntry.stringValue;
+            copy.section = configEntry.section;
+            copy.key = configEntry.key;
+            copy.type = configEntry.type;
+            this.entries.add(copy);
             refresh(true);
         }
     }

@@ -14,16 +14,16 @@ final class EditEntryListener implements DialogInterface.OnClickListener {
     final ConfigViewActivity activity;
     private final CheckBox saveCheckBox;
     private final ConfigEntry entry;
-    private final EditText keyText;
-    private final EditText typeText;
+    private final EditText sectionText;
     private final EditText valueText;
+    private final EditText keyText;
 
-    EditEntryListener(ConfigViewActivity configViewActivity, ConfigEntry configEntry, EditText editText, EditText editText2, EditText editText3, CheckBox checkBox) {
+    EditEntryListener(ConfigViewActivity configViewActivity, ConfigEntry configEntry, EditText sectionText, EditText keyText, EditText valueText, CheckBox checkBox) {
         this.activity = configViewActivity;
         this.entry = configEntry;
-        this.keyText = editText;
-        this.valueText = editText2;
-        this.typeText = editText3;
+        this.sectionText = sectionText;
+        this.keyText = keyText;
+        this.valueText = valueText;
         this.saveCheckBox = checkBox;
     }
 
@@ -37,9 +37,9 @@ final class EditEntryListener implements DialogInterface.OnClickListener {
             this.activity.adapter.addEntry(configEntry);
         }
         try {
-            String section = this.keyText.getText().toString();
-            String key = this.valueText.getText().toString();
-            String value = this.typeText.getText().toString();
+            String section = this.sectionText.getText().toString();
+            String key = this.keyText.getText().toString();
+            String value = this.valueText.getText().toString();
             configEntry.section = section;
             configEntry.key = key;
             // Only the exact strings "true" and "false" become booleans; "True" falls through to

@@ -46,16 +46,16 @@ public final class HistoryAdapter extends BaseAdapter {
     }
 
     public final boolean addEntry(HistoryEntry entry) {
-        boolean b = false;
+        boolean saved = false;
         HistoryDatabase instance = HistoryDatabase.getInstance();
         if (instance != null) {
-            b = instance.save(entry);
-            if (b) {
+            saved = instance.save(entry);
+            if (saved) {
                 entries.add(entry);
                 notifyDataSetChanged();
             }
         }
-        return b;
+        return saved;
     }
 
     public final void refresh() {

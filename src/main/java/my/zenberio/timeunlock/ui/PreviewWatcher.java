@@ -23,22 +23,22 @@ final class PreviewWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence sequence, int i, int j, int k) {
+	public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 	}
 
 	/**
 	 * Empty text leaves the previous preview in place rather than clearing it.
 	 */
 	@Override
-	public final void onTextChanged(CharSequence sequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
 		String s = sequence.toString();
 		if (!TextUtils.isEmpty(s)) {
-			String s1 = PasswordTimeChecker.computeTime(s);
+			String password = PasswordTimeChecker.computeTime(s);
 			// An empty computed result is taken as an invalid format.
-			if (TextUtils.isEmpty(s1)) {
-				s1 = "格式错误";
+			if (TextUtils.isEmpty(password)) {
+				password = "格式错误";
 			}
-			String info = "密码预览: <font color=red>" + s1 + "</font>";
+			String info = "密码预览: <font color=red>" + password + "</font>";
 			preview.setText(Html.fromHtml(info));
 		}
 	}
