@@ -47,7 +47,7 @@ public final class HistoryDatabase extends HistoryOpenHelper {
    * Columns are read by position, so this relies on the table's Name, Summary, Format order.
    * Stored rows are marked enabled, unlike the built-in ones.
    */
-  private void loadHistory(ArrayList list) {
+  private void loadHistory(ArrayList<HistoryEntry> list) {
     try {
       if (database != null) {
         Cursor cursor = database.rawQuery("SELECT * FROM History", null);
@@ -154,8 +154,8 @@ public final class HistoryDatabase extends HistoryOpenHelper {
    * Built-in formats come first with enabled false, and the first one is a header with an empty
    * format. Saved rows are appended after them.
    */
-  public final ArrayList getEntries() {
-    ArrayList list=new ArrayList();
+  public final ArrayList<HistoryEntry> getEntries() {
+    ArrayList<HistoryEntry> list=new ArrayList<HistoryEntry>();
     list.add(new HistoryEntry("内置和已保存格式", "", "", false));
     list.add(new HistoryEntry("当前时间(默认值)", "24小时制的当前时间，如01:03处理后为0103", "HHmm", false));
     list.add(new HistoryEntry("交换小时分钟", "将时间小时和分钟交换位置，如01:03处理后为0301", "mmHH", false));

@@ -24,17 +24,17 @@ import my.zenberio.timeunlock.R;
 public final class ConfigListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    List entries;
+    List<ConfigEntry> entries;
 
     public ConfigListAdapter(Context context) {
         this.context = context;
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<ConfigEntry>();
     }
 
     /**
      * Collections.sort is stable, so entries with the same type and section keep their load order.
      */
-    private void sortEntries(List list) {
+    private void sortEntries(List<ConfigEntry> list) {
         Collections.sort(list, new EntryComparator(this));
     }
 
@@ -42,7 +42,7 @@ public final class ConfigListAdapter extends BaseAdapter {
      * The map is keyed by section, and each value is an inner map of key to value. A null map adds
      * nothing.
      */
-    private static void loadBooleanEntries(List list) {
+    private static void loadBooleanEntries(List<ConfigEntry> list) {
         Map entryMap = ConfigServer.fetchAllBooleanValues();
         if (entryMap != null) {
             for (Map.Entry entry : (Set<Map.Entry>) entryMap.entrySet()) {
@@ -59,7 +59,7 @@ public final class ConfigListAdapter extends BaseAdapter {
         }
     }
 
-    private static void loadStringEntries(List list) {
+    private static void loadStringEntries(List<ConfigEntry> list) {
         Map entryMap = ConfigServer.fetchAllStringValues();
         if (entryMap != null) {
             for (Map.Entry entry : (Set<Map.Entry>) entryMap.entrySet()) {
@@ -76,7 +76,7 @@ public final class ConfigListAdapter extends BaseAdapter {
         }
     }
 
-    private static void loadIntEntries(List list) {
+    private static void loadIntEntries(List<ConfigEntry> list) {
         Map entryMap = ConfigServer.fetchAllIntValues();
         if (entryMap != null) {
             for (Map.Entry entry : (Set<Map.Entry>) entryMap.entrySet()) {
@@ -98,7 +98,7 @@ public final class ConfigListAdapter extends BaseAdapter {
      * complete list.
      */
     public final void reload() {
-        List list = new ArrayList();
+        List<ConfigEntry> list = new ArrayList<ConfigEntry>();
         loadIntEntries(list);
         loadStringEntries(list);
         loadBooleanEntries(list);
@@ -111,7 +111,7 @@ public final class ConfigListAdapter extends BaseAdapter {
      * is unchanged, so no sort is needed.
      */
     public final void removeAt(int position) {
-        ConfigEntry configEntry = (ConfigEntry) this.entries.get(position);
+        ConfigEntry configEntry = this.entries.get(position);
         if (configEntry != null) {
             if (configEntry.type == 0) {
                 ConfigServer.removeInt(configEntry.section, configEntry.key);
@@ -144,7 +144,7 @@ public final class ConfigListAdapter extends BaseAdapter {
      * original.
      */
     public final void duplicateAt(int position) {
-        ConfigEntry configEntry = (ConfigEntry) this.entries.get(position);
+        ConfigEntry configEntry = this.entries.get(position);
         if (configEntry != null) {
             ConfigEntry copy = new ConfigEntry();
             copy.boolValue = configEntry.boolValue;
@@ -175,7 +175,7 @@ public final class ConfigListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ConfigEntry configEntry = (ConfigEntry) this.entries.get(position);
+        ConfigEntry configEntry = this.entries.get(position);
         ConfigViewHolder viewHolder;
         boolean keyEnabled;
         if (convertView == null) {

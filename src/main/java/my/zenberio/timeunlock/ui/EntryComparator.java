@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Sorts by type (int, string, boolean) and then by section, ignoring case. Keys within a section
  * are not compared.
  */
-final class EntryComparator implements Comparator {
+final class EntryComparator implements Comparator<ConfigEntry> {
     final ConfigListAdapter adapter;
 
     EntryComparator(ConfigListAdapter configListAdapter) {
@@ -14,10 +14,8 @@ final class EntryComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object left, Object right) {
-        ConfigEntry leftEntry = (ConfigEntry) left;
-        ConfigEntry rightEntry = (ConfigEntry) right;
-        int result = leftEntry.type - rightEntry.type;
-        return result == 0 ? String.CASE_INSENSITIVE_ORDER.compare(leftEntry.section, rightEntry.section) : result;
+    public final int compare(ConfigEntry left, ConfigEntry right) {
+        int result = left.type - right.type;
+        return result == 0 ? String.CASE_INSENSITIVE_ORDER.compare(left.section, right.section) : result;
     }
 }

@@ -18,7 +18,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ConfigEntry configEntry = (ConfigEntry) this.adapter.entries.get((Integer) v.getTag());
+        ConfigEntry configEntry = this.adapter.entries.get((Integer) v.getTag());
         if (configEntry != null) {
             String section = configEntry.section;
             String key = configEntry.key;
