@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import my.zenberio.timeunlock.database.HistoryEntry;
 
-final class HistorySelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+final class HistorySelectListener implements AdapterView.OnItemSelectedListener {
 
 	final TimeFormatDialog owner;
 	private final EditText input;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-final class OperatorSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+final class OperatorSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final TimeFormatDialog owner;
 	private final EditText input;

@@ -40,7 +40,7 @@ public final class StartPasswordDialog {
 		cancelBtn.setOnClickListener(exitListener);
 		PasswordOkListener okListener = new PasswordOkListener(this, passwordEdit, hintText);
 		okBtn.setOnClickListener(okListener);
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("验证");
 		builder.setView(contentView);
 		// Not cancelable, so the back key and outside taps cannot dismiss it; it only closes on a
